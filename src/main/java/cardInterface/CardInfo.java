@@ -50,19 +50,17 @@ public class CardInfo {
 
 			byte[] keydata = new byte[16];//存放16位的密钥数据
 
-			byte[] bs = new byte[16];//固定16位密钥
+			byte[] METERKEY = new byte[16];//固定16位密钥
 
 			//表计密钥
-			bs[0] = 0x00;
-			bs[1] = 0x00;
-			bs[2] = 0x00;
-			bs[3] = 0x00;
-			bs[4] = (byte) 0x00;
-			bs[5] = (byte) 0x00;
-			bs[6] = (byte) 0x00;
-			bs[7] = (byte) 0x00;
-
-			byte[] METERKEY = bs;
+			METERKEY[0] = 0x00;
+			METERKEY[1] = 0x00;
+			METERKEY[2] = 0x00;
+			METERKEY[3] = 0x00;
+			METERKEY[4] = 0x00;
+			METERKEY[5] = 0x00;
+			METERKEY[6] = 0x00;
+			METERKEY[7] = 0x00;
 
 			int i;
 
