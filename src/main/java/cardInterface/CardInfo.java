@@ -199,17 +199,17 @@ public class CardInfo {
 
 			Calendar c = Calendar.getInstance();
 
-			int D1 = c.get(Calendar.YEAR) % 100;
+			int year = c.get(Calendar.YEAR) % 100;
 
-			int D2 = c.get(Calendar.MONTH) + 1;
+			int month = c.get(Calendar.MONTH) + 1;
 
-			int D3 = c.get(Calendar.DAY_OF_MONTH);
+			int day = c.get(Calendar.DAY_OF_MONTH);
 
-			hbuf[108] = (byte) (D1 | 0x80);
+			hbuf[108] = (byte) (year | 0x80);
 
-			hbuf[109] = (byte) D2;
+			hbuf[109] = (byte) month;
 
-			hbuf[110] = (byte) D3;
+			hbuf[110] = (byte) day;
 
 			//原第一阶
 			String tempPrice1 = CodeFormat.addZeroString(CodeFormat.Integer2HexStr((int) (price1 * 100 + 0.5)), 2);
