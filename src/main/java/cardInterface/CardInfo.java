@@ -360,7 +360,7 @@ public class CardInfo {
 			//帧头+长度1+HEX+长度2+DATA+检验码
 			result[1] = "A2" + "1310" + "91" + "FFFF" + "81" + "15" + "FFFFFFFFFFFFFFFFFFFF" +
 					"01" + "FFFF" + "D276" + "00000400" + "FFFFFFFFFF" +
-					CodeFormat.byteArr2HexStr(hbuf).substring(2 * 32, 2 * 256) + "";
+					CodeFormat.byteArr2HexStr(hbuf).substring(2 * 32, 2 * 256);
 			result[1] = result[1].toUpperCase();
 
 			result[2] = "fc1aff";
